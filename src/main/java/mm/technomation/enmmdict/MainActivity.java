@@ -94,7 +94,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 clearMenuItem.setVisible(false);
                 wordAdapter = new WordAdapter(new ArrayList<Word>());
                 recyclerView.setAdapter(wordAdapter);
-                invalidateOptionsMenu();
                 return true;
             }
         });
