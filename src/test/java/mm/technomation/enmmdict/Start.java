@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -19,9 +20,11 @@ import static android.os.Looper.getMainLooper;
 /**
  * Starts the app in Robolectric, its host here: mvn -q test -Dtest=Start [-Dsearch=text]. Robolectric creates
  * MyApplication and the launcher MainActivity from the manifest; this installs PicassoProvider as Android
- * would, types the search text (if any) into the search box and prints the title and the list's rows.
+ * would, types the search text (if any) into the search box and prints the title and the list's rows. Native
+ * graphics give the device real fonts, which draw Myanmar Unicode.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
     public void start() {
