@@ -87,8 +87,9 @@ public class DetailActivityTest {
             }
         });
         card(open("ကြောင်"), 0).findViewById(R.id.speaker).performClick();
-        shadowOf(getMainLooper()).idle();
         assertEquals(DataSource.toDataSource(url), players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.PREPARING, players.get(0).getState());
+        shadowOf(getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 
