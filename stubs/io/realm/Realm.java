@@ -16,6 +16,7 @@ import java.util.Map;
 public class Realm {
     private static Realm defaultInstance;
     final Map<Class<?>, List<Object>> objects = new HashMap<>();
+    private int open;
 
     /** Starts an empty store. */
     public static void init(Context context) {
@@ -26,7 +27,15 @@ public class Realm {
         if (defaultInstance == null) {
             throw new IllegalStateException("Call Realm.init(Context) before getDefaultInstance()");
         }
+        defaultInstance.open++;
         return defaultInstance;
+    }
+
+    /** Gives back one getDefaultInstance; the kept objects stay for the next one. */
+    public void close() {
+        if (open > 0) {
+            open--;
+        }
     }
 
     /** Writes are applied to the kept objects at once; a transaction only brackets them. */
@@ -48,6 +57,9 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        if (open == 0) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
         return new RealmQuery<>(this, clazz);
     }
 

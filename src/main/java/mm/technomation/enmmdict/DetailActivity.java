@@ -79,8 +79,8 @@ public class DetailActivity extends AppCompatActivity {
         speaker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A new player is made on every tap. Playback starts only after the asynchronous
-                // prepare finishes.
+                // A new player is made on every tap and released when playback ends or fails.
+                // Playback starts only after the asynchronous prepare finishes.
                 final MediaPlayer player = new MediaPlayer();
                 // AudioAttributes exist from API 21 on. Older devices fall back to the legacy
                 // stream type.
@@ -93,12 +93,19 @@ public class DetailActivity extends AppCompatActivity {
                 } else {
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 }
-                // Any failure setting the source is only logged, so the tap then plays nothing.
+                // Any failure setting the source is logged and the player released, so the tap
+                // then plays nothing.
                 try {
                     player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mediaPlayer) {
                             mediaPlayer.start();
+                        }
+                    });
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mediaPlayer) {
+                            mediaPlayer.release();
                         }
                     });
                     player.setDataSource("http://dict.example/mlc/region/" + word.getRegion().toLowerCase() + ".mp3");
@@ -108,6 +115,7 @@ public class DetailActivity extends AppCompatActivity {
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    player.release();
                 }
 
             }

@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     SearchView searchView;
     /**
      * Obtained when the activity is constructed, so Realm.init in MyApplication must already have
-     * run.
+     * run. Closed in onDestroy.
      */
     Realm realm = Realm.getDefaultInstance();
 
@@ -139,6 +139,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     protected void onDestroy() {
         super.onDestroy();
         access.close();
+        realm.close();
     }
 
     @Override
@@ -181,6 +182,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A row tapped while the list is changing has no position, and is ignored.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Intent detailAct = new Intent(v.getContext(), DetailActivity.class);
                         // Passes the word text as "Id", matching what DetailActivity receives from
                         // its reference links.
@@ -225,6 +230,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             RealmResults<History> r = realm.where(History.class).findAll();
             if (r.size() > 12) {
                 oversize = true;
+            } else {
+                oversize = false;
             }
             items = realm.where(History.class).sort("datetime", Sort.DESCENDING).limit(oversize ? 11 : 12).findAll();
             notifyDataSetChanged();
@@ -241,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
 
             // Badge colour follows the part-of-speech code. Unknown codes get the default colour,
-            // and a null code skips the badge.
+            // and a null code shows no badge.
             String pos = items.get(position).getPos();
             TextDrawable drawable;
             if (pos != null) {
@@ -297,6 +304,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 }
 
                 holder.pos.setImageDrawable(drawable);
+            } else {
+                holder.pos.setImageDrawable(null);
             }
             // A device without a Unicode Myanmar font gets the word converted to Zawgyi.
             if (MDetect.INSTANCE.isUnicode()) {

@@ -24,12 +24,18 @@ import me.myatminsoe.mdetect.Rabbit;
 public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder> {
     private List<Word> autocomplete_words;
     /**
-     * One Realm instance per adapter, taken at construction and used by every row's click handler.
+     * One Realm instance per adapter, taken at construction, used by every row's click handler and
+     * closed when the adapter leaves its RecyclerView.
      */
     private Realm realm = Realm.getDefaultInstance();
 
     public WordAdapter(List<Word> ac) {
         autocomplete_words = ac;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        realm.close();
     }
 
     @NonNull
@@ -43,7 +49,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
     @Override
     public void onBindViewHolder(@NonNull final WordViewHolder holder, final int position) {
         String pos = autocomplete_words.get(position).getPart_of_speech();
-        // A null part of speech skips the badge entirely.
+        // A null part of speech shows no badge.
         if (pos != null) {
             TextDrawable td;
             // The badge draws the part-of-speech tag itself as its text, on a colour picked per
@@ -89,6 +95,8 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
                             .buildRect(pos, Color.parseColor("#607d8b"));
             }
             holder.pos.setImageDrawable(td);
+        } else {
+            holder.pos.setImageDrawable(null);
         }
         // Words are shown as stored when the device renders Unicode Myanmar text; otherwise they
         // are converted to Zawgyi first.
@@ -121,6 +129,10 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row tapped while the list is changing has no position, and is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The history entry is matched by word text rather than by id. A repeat tap
                     // refreshes its timestamp and adds one to its count; a first tap creates an
                     // entry with count 1 that copies the word's id, text and part of speech.
