@@ -92,6 +92,7 @@ public class MainActivityTest {
         history.setDatetime(new Date(time));
         history.setCount(1);
         realm.commitTransaction();
+        realm.close();
     }
 
     private void resume() {
