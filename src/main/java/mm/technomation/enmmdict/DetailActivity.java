@@ -42,7 +42,7 @@ public class DetailActivity extends AppCompatActivity {
         MDetect.INSTANCE.init(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        layout = (LinearLayout) findViewById(R.id.detailList);
+        layout = findViewById(R.id.detailList);
 
         databaseAccess = DatabaseAccess.getInstance(this);
         databaseAccess.open();
@@ -75,7 +75,7 @@ public class DetailActivity extends AppCompatActivity {
 
 
         //speaker action
-        ImageView speaker = (ImageView) detailList.findViewById(R.id.speaker);
+        ImageView speaker = detailList.findViewById(R.id.speaker);
         speaker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         access = DatabaseAccess.getInstance(this);
         // Opened here and closed in onDestroy.
         access.open();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         historyAdapter = new HistoryAdapater();
         recyclerView.setAdapter(historyAdapter);
 
@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             ImageView pos;
             public HistoryViewHolder(View itemView) {
                 super(itemView);
-                search_word = (TextView) itemView.findViewById(R.id.search_word_title);
-                pos = (ImageView) itemView.findViewById(R.id.part_of_speech);
+                search_word = itemView.findViewById(R.id.search_word_title);
+                pos = itemView.findViewById(R.id.part_of_speech);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
