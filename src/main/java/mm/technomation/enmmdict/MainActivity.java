@@ -189,21 +189,21 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                         Intent detailAct = new Intent(v.getContext(), DetailActivity.class);
                         // Passes the word text as "Id", matching what DetailActivity receives from
                         // its reference links.
-                        detailAct.putExtra("Id", items.get(HistoryViewHolder.this.getAdapterPosition()).getWord());
+                        detailAct.putExtra("Id", items.get(getAdapterPosition()).getWord());
 
                         // Looks the entry up by word. An existing one gets a new timestamp and
                         // count + 1, otherwise one is created with count 1, so a word keeps a
                         // single entry here.
                         realm.beginTransaction();
-                        History h = realm.where(History.class).equalTo("word",items.get(HistoryViewHolder.this.getAdapterPosition()).getWord()).findFirst();
+                        History h = realm.where(History.class).equalTo("word",items.get(getAdapterPosition()).getWord()).findFirst();
                         if (h != null) {
                             h.setDatetime(new Date());
                             h.setCount(h.getCount() + 1);
                         } else {
                             h = realm.createObject(History.class);
-                            h.setId(items.get(HistoryViewHolder.this.getAdapterPosition()).getId());
-                            h.setWord(items.get(HistoryViewHolder.this.getAdapterPosition()).getWord());
-                            h.setPos(items.get(HistoryViewHolder.this.getAdapterPosition()).getPos());
+                            h.setId(items.get(getAdapterPosition()).getId());
+                            h.setWord(items.get(getAdapterPosition()).getWord());
+                            h.setPos(items.get(getAdapterPosition()).getPos());
                             h.setDatetime(new Date());
                             h.setCount(1);
                         }
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         @Override
         public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item, parent, false);
-            return new HistoryAdapater.HistoryViewHolder(view);
+            return new HistoryViewHolder(view);
         }
 
         @Override
